@@ -1,0 +1,13 @@
+package com.ck.sdk;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public interface IApplicationListener {
+
+	void onProxyCreate();
+
+	void onProxyAttachBaseContext(Context base);
+
+	void onProxyConfigurationChanged(Configuration newConfig);
+}

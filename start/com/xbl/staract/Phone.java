@@ -1,0 +1,75 @@
+package com.xbl.staract;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.ck.sdk.CKAllSDK;
+import com.ck.sdk.CKApplication;
+import com.ck.sdk.CKSDK;
+import com.ck.sdk.CMSDK;
+import com.ck.sdk.EGameSDK;
+import com.ck.sdk.PluginFactory;
+import com.ck.sdk.WoSDK;
+import com.ck.sdk.database.CkEventTool;
+import com.ck.sdk.plugin.CKPay;
+import com.ck.sdk.plugin.CKPush;
+import com.ck.sdk.plugin.CKShare;
+import com.ck.sdk.plugin.CKUser;
+import com.ck.sdk.utils.CKCache;
+import com.fendavex.FendaVex;
+import com.fendavex.NativeInterFace;
+import com.unicom.dcLoader.Utils;
+
+import cn.egame.terminal.paysdk.EgamePay;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import mm.purchasesdk.Purchase;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone's part of the start: before the game's Application runs, the SIM named by the
+ * system property "sim" (CMCC, CUCC, CTCC or none) is put in the Robolectric phone. Robolectric
+ * keeps one JVM for all runs, so the static state a new app process would not have is cleared.
+ */
+public class Phone extends CKApplication {
+	private static final Class<?>[] PROCESS_STATE = { CKSDK.class, CKAllSDK.class, PluginFactory.class,
+			CKPay.class, CKUser.class, CKPush.class, CKShare.class, EGameSDK.class, CMSDK.class,
+			WoSDK.class, CKCache.class, CkEventTool.class, NativeInterFace.class, FendaVex.class,
+			Purchase.class, EgamePay.class, Utils.class };
+
+	@Override
+	protected void attachBaseContext(Context base) {
+		for (Class<?> c : PROCESS_STATE) {
+			for (Field f : c.getDeclaredFields()) {
+				int mod = f.getModifiers();
+				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() != String.class) {
+					f.setAccessible(true);
+					try {
+						f.set(null, f.getType() == int.class ? (Object) 0
+								: f.getType() == boolean.class ? (Object) false : null);
+					} catch (IllegalAccessException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		insertSim(base, System.getProperty("sim", "CTCC"));
+		super.attachBaseContext(base);
+	}
+
+	public static void insertSim(Context context, String carrier) {
+		String operator = "CMCC".equals(carrier) ? "46000" : "CUCC".equals(carrier) ? "46001"
+				: "CTCC".equals(carrier) ? "46003" : "";
+		String serial = "CMCC".equals(carrier) ? "89860012011234567890"
+				: "CUCC".equals(carrier) ? "89860112319987654321"
+				: "CTCC".equals(carrier) ? "89860312340201234567" : null;
+		var phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setSimOperator(operator);
+		phone.setSimSerialNumber(serial);
+		phone.setSubscriberId(operator.isEmpty() ? null : operator + "1234567890");
+		phone.setDeviceId("860000000000001");
+	}
+}
