@@ -1,0 +1,86 @@
+package com.xbl.staract;
+
+import android.os.Looper;
+
+import com.ck.server.CKServer;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the CK server stand-in (the config's 127.0.0.1:18080) and the game as the README's start
+ * does; Lua's side is read from what the bridge stand-in prints.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+	protected static CKServer server;
+	private static final List<String> printed = new ArrayList<String>();
+	protected ActivityController<Staract> controller;
+	protected Staract game;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		System.setProperty("sim", "CTCC");
+		server = new CKServer(18080);
+		server.start();
+		System.setOut(new PrintStream(System.out, true) {
+			@Override
+			public void println(String line) {
+				synchronized (printed) {
+					printed.add(line);
+				}
+				super.println(line);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	protected Staract launch() {
+		controller = Robolectric.buildActivity(Staract.class).setup();
+		game = controller.get();
+		idle();
+		return game;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds (5 s at most). */
+	protected static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** The last value Lua's function with this handle received, or null. */
+	protected static String lua(int handle) {
+		String value = null;
+		synchronized (printed) {
+			for (String line : printed) {
+				if (line.startsWith("lua[" + handle + "] <- ")) {
+					value = line.substring(line.indexOf("<- ") + 3);
+				}
+			}
+			return value;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.xbl.staract;
+
+import com.ck.sdk.CKSDK;
+import com.fendavex.NativeInterFace;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends Harness {
+
+	@Test
+	public void startLoadsConfigResolvesCarrierAndReportsInit() {
+		launch();
+		assertEquals("CTCC_EGAME", CKSDK.getInstance().getCarriersSubfix());
+		assertEquals("10000000", CKSDK.getInstance().getChannelNo());
+		assertSame(game, NativeInterFace.s_instance);
+		assertTrue(ShadowLog.getLogsForTag("SmsIAPListener").stream()
+				.anyMatch(l -> l.msg.equals("onInitResult true")));
+	}
+}
