@@ -48,9 +48,12 @@ public class Phone extends CKApplication {
 				if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && f.getType() != String.class) {
 					f.setAccessible(true);
 					try {
+						if (f.get(null) instanceof AutoCloseable) {
+							((AutoCloseable) f.get(null)).close();
+						}
 						f.set(null, f.getType() == int.class ? (Object) 0
 								: f.getType() == boolean.class ? (Object) false : null);
-					} catch (IllegalAccessException e) {
+					} catch (Exception e) {
 						throw new IllegalStateException(e);
 					}
 				}

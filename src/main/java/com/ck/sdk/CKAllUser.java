@@ -7,6 +7,11 @@ import com.ck.sdk.util.CKAllPostHttp;
 
 public class CKAllUser extends CKUserAdapter {
 	@Override
+	public void login() {
+		CKAllSDK.getInstance().login();
+	}
+
+	@Override
 	public void switchLogin() {
 		CKAllSDK.getInstance().switchLogin();
 	}

@@ -182,6 +182,7 @@ public class CMSDK {
 					PayResult payResult = new PayResult();
 					payResult.setProductID(lastPayParams.getProductId());
 					payResult.setProductName(lastPayParams.getProductName());
+					payResult.setPrice(lastPayParams.getPrice());
 					payResult.setPaySdkType(102);
 					CKSDK.getInstance().onPayResult(payResult);
 	            }

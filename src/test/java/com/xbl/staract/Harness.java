@@ -1,12 +1,18 @@
 package com.xbl.staract;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.ck.sdk.PluginFactory;
 import com.ck.server.CKServer;
+import com.fendavex.FendaVex;
 
+import java.lang.reflect.Field;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -69,6 +75,33 @@ public abstract class Harness {
 			idle();
 		}
 		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** Lua's pay call for a product, its price and name left to ck_pay.xml. */
+	protected static void pay(String productId, int handle) {
+		FendaVex.pay(productId, 1, 0, "", "", 7, handle);
+		idle();
+	}
+
+	/** Configures the plug-in of that type (null: none), as the plug-in list would. */
+	@SuppressWarnings("unchecked")
+	protected static void plugin(int type, String className) throws Exception {
+		Field f = PluginFactory.class.getDeclaredField("supportedPlugins");
+		f.setAccessible(true);
+		((Map<Integer, String>) f.get(PluginFactory.getInstance())).put(type, className);
+	}
+
+	/** The types of the events stored and not yet uploaded. */
+	protected List<String> storedEvents() {
+		List<String> types = new ArrayList<String>();
+		SQLiteDatabase db = game.openOrCreateDatabase("ck_event.db", 0, null);
+		Cursor c = db.rawQuery("SELECT type FROM events", null);
+		while (c.moveToNext()) {
+			types.add(c.getString(0));
+		}
+		c.close();
+		db.close();
+		return types;
 	}
 
 	/** The last value Lua's function with this handle received, or null. */
