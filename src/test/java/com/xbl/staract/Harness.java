@@ -58,6 +58,9 @@ public abstract class Harness {
 	}
 
 	protected Staract launch() {
+		synchronized (printed) {
+			printed.clear();
+		}
 		controller = Robolectric.buildActivity(Staract.class).setup();
 		game = controller.get();
 		idle();
