@@ -7,7 +7,6 @@ import mm.purchasesdk.Purchase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +23,11 @@ public class MMPayTest extends Harness {
 		launch();
 		pay("1001", 1);
 		assertEquals("{\"result\":\"11\",\"payType\":\"1001\",\"randNum\":\"7\",\"operator\":\"1\"}", lua(1));
-		assertTrue(ShadowLog.getLogsForTag("SmsIAPListener").stream()
-				.anyMatch(l -> l.msg.equals("onResult 11 Pay failed.reason:not paid")));
+		assertTrue(logged("SmsIAPListener", "onResult 11 Pay failed.reason:not paid"));
 		Purchase.setPaid(true);
 		pay("1001", 2);
 		assertTrue(lua(2).contains("\"result\":\"10\""));
-		assertTrue(ShadowLog.getLogsForTag("Purchase").stream()
-				.anyMatch(l -> l.msg.equals("MM order 300008888888001 x1")));
+		assertTrue(logged("Purchase", "MM order 300008888888001 x1"));
 		assertEquals("200_" + TimeUtils.getZeroTime(), SPUtil.getString(game, "totalMoney", ""));
 	}
 }

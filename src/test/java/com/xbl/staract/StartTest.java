@@ -4,7 +4,6 @@ import com.ck.sdk.CKSDK;
 import com.fendavex.NativeInterFace;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -18,7 +17,6 @@ public class StartTest extends Harness {
 		assertEquals("CTCC_EGAME", CKSDK.getInstance().getCarriersSubfix());
 		assertEquals("10000000", CKSDK.getInstance().getChannelNo());
 		assertSame(game, NativeInterFace.s_instance);
-		assertTrue(ShadowLog.getLogsForTag("SmsIAPListener").stream()
-				.anyMatch(l -> l.msg.equals("onInitResult true")));
+		assertTrue(logged("SmsIAPListener", "onInitResult true"));
 	}
 }
