@@ -18,5 +18,6 @@ public class StartTest extends Harness {
 		assertEquals("10000000", CKSDK.getInstance().getChannelNo());
 		assertSame(game, NativeInterFace.s_instance);
 		assertTrue(logged("SmsIAPListener", "onInitResult true"));
+		assertTrue(logged("EgameAgent", "onResume"));
 	}
 }
