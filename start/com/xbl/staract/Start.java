@@ -49,6 +49,8 @@ public class Start {
 				settle(Integer.getInteger("wait", 2));
 			}
 			game.pause().stop().destroy();
+			System.out.println("CK server received " + server.getEvents().size() + " events and "
+					+ server.getLogs().size() + " log lines");
 		} finally {
 			server.stop();
 		}

@@ -2,8 +2,6 @@ package com.xbl.staract;
 
 import android.os.Looper;
 
-import com.ck.server.CKServer;
-
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,27 +27,20 @@ public class EventsTest extends Harness {
 
 	@Test
 	public void storedEventsAreUploadedThenRemoved() throws Exception {
-		int before = server.getEvents().size();
 		launch();
 		assertEquals(Collections.singletonList("init"), storedEvents());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		await(() -> server.getEvents().size() == before + 1 && storedEvents().isEmpty());
-		assertEquals("init", server.getEvents().get(before).getString("type"));
+		await(() -> server.getEvents().size() == 1 && storedEvents().isEmpty());
+		assertEquals("init", server.getEvents().get(0).getString("type"));
 	}
 
 	@Test
 	public void failedUploadKeepsEvents() throws Exception {
 		server.stop();
-		try {
-			launch();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-			Thread.sleep(500);
-			idle();
-			assertEquals(Collections.singletonList("init"), storedEvents());
-		} finally {
-			server = new CKServer(18080);
-			server.start();
-		}
+		launch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		await(() -> logged("UploadEventRunable", "events kept: null"));
+		assertEquals(Collections.singletonList("init"), storedEvents());
 	}
 
 	@Test
@@ -58,10 +49,9 @@ public class EventsTest extends Harness {
 		assertTrue(logged("MobileAgent", "onResume"));
 		controller.pause().stop();
 		assertTrue(logged("MobileAgent", "onPause"));
-		int before = server.getEvents().size();
 		minutesPass(15);
 		Thread.sleep(300);
-		assertEquals(before, server.getEvents().size());
+		assertTrue(server.getEvents().isEmpty());
 		controller.restart();
 		minutesPass(10);
 		await(() -> storedEvents().isEmpty());

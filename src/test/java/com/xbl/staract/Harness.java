@@ -15,7 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +39,8 @@ public abstract class Harness {
 	protected Staract game;
 
 	@BeforeClass
-	public static void startServer() throws Exception {
+	public static void captureLua() {
 		System.setProperty("sim", "CTCC");
-		server = new CKServer(18080);
-		server.start();
 		System.setOut(new PrintStream(System.out, true) {
 			@Override
 			public void println(String line) {
@@ -53,8 +52,14 @@ public abstract class Harness {
 		});
 	}
 
-	@AfterClass
-	public static void stopServer() {
+	@Before
+	public void startServer() throws Exception {
+		server = new CKServer(18080);
+		server.start();
+	}
+
+	@After
+	public void stopServer() {
 		server.stop();
 	}
 

@@ -105,16 +105,12 @@ public class RoutingTest extends Harness {
 	public void pendingUpdateHoldsPayment() throws Exception {
 		server.setLatestVersion(new JSONObject().put("versionCode", 2).put("versionName", "1.1")
 				.put("url", "http://127.0.0.1:18080/staract.apk"));
-		try {
-			launch();
-			await(() -> !SPUtil.getString(game, "updateApkData", "").isEmpty());
-			pay("1001", 1);
-			assertNull(lua(1));
-			assertEquals("发现新版本 1.1，请更新后再支付",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		} finally {
-			server.setLatestVersion(new JSONObject().put("versionCode", 1));
-		}
+		launch();
+		await(() -> !SPUtil.getString(game, "updateApkData", "").isEmpty());
+		pay("1001", 1);
+		assertNull(lua(1));
+		assertEquals("发现新版本 1.1，请更新后再支付",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.ck.sdk.bean.RequestBean;
 import com.ck.sdk.interfaces.SendUserDataCallBack;
 import com.ck.sdk.plugin.CKUser;
 import com.ck.sdk.utils.files.SPUtil;
-import com.ck.server.CKServer;
 import com.fendavex.NativeInterFace;
 
 import java.util.ArrayList;
@@ -89,15 +88,10 @@ public class UserTest extends Harness {
 		CKUser.getInstance().sendUserDataToCkServer(game, "user1", "", callback);
 		assertEquals("fail 处理失败,传入的数据为空!", callbacks.get(1));
 		server.stop();
-		try {
-			CKUser.getInstance().sendUserDataToCkServer(game, "user1", "Hero", callback);
-			await(() -> callbacks.size() == 3);
-			assertEquals("fail 网络异常", callbacks.get(2));
-			assertTrue(logged("SmsIAPListener", "onResult 5 网络异常"));
-		} finally {
-			server = new CKServer(18080);
-			server.start();
-		}
+		CKUser.getInstance().sendUserDataToCkServer(game, "user1", "Hero", callback);
+		await(() -> callbacks.size() == 3);
+		assertEquals("fail 网络异常", callbacks.get(2));
+		assertTrue(logged("SmsIAPListener", "onResult 5 网络异常"));
 	}
 
 	@Test
