@@ -17,16 +17,4 @@ public class LoginResult {
 	public String getUid() {
 		return uid;
 	}
-
-	public String getChannel() {
-		return channel;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public String getAppId() {
-		return appId;
-	}
 }

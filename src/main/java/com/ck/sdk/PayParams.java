@@ -25,10 +25,6 @@ public class PayParams {
 		this.productName = productName;
 	}
 
-	public String getProductDesc() {
-		return productDesc;
-	}
-
 	public void setProductDesc(String productDesc) {
 		this.productDesc = productDesc;
 	}
@@ -39,10 +35,6 @@ public class PayParams {
 
 	public void setPrice(int price) {
 		this.price = price;
-	}
-
-	public int getBuyNum() {
-		return buyNum;
 	}
 
 	public void setBuyNum(int buyNum) {

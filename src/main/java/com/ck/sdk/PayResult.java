@@ -16,10 +16,6 @@ public class PayResult {
 		this.productID = productID;
 	}
 
-	public String getProductName() {
-		return productName;
-	}
-
 	public void setProductName(String productName) {
 		this.productName = productName;
 	}
@@ -38,10 +34,6 @@ public class PayResult {
 
 	public void setPrice(int price) {
 		this.price = price;
-	}
-
-	public String getExtension() {
-		return extension;
 	}
 
 	public void setExtension(String extension) {
