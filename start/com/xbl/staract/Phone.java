@@ -27,6 +27,8 @@ import java.lang.reflect.Modifier;
 
 import mm.purchasesdk.Purchase;
 
+import org.robolectric.shadows.ShadowTelephonyManager;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,7 +71,7 @@ public class Phone extends CKApplication {
 		String serial = "CMCC".equals(carrier) ? "89860012011234567890"
 				: "CUCC".equals(carrier) ? "89860112319987654321"
 				: "CTCC".equals(carrier) ? "89860312340201234567" : null;
-		var phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 		phone.setSimOperator(operator);
 		phone.setSimSerialNumber(serial);
 		phone.setSubscriberId(operator.isEmpty() ? null : operator + "1234567890");

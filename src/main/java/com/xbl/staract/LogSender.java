@@ -84,6 +84,11 @@ public class LogSender {
 					batch.append(lines.get(count)).append('\n');
 					count++;
 				}
+				if (count == 0 && !lines.isEmpty()) {
+					// a line longer than maxsize goes alone, cut to maxsize
+					batch.append(lines.get(0), 0, Math.min(maxsize, lines.get(0).length()));
+					count = 1;
+				}
 			}
 			if (count == 0) {
 				continue;
