@@ -1,14 +1,18 @@
 package com.xbl.staract;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.ck.sdk.AlipayPay;
 import com.ck.sdk.CKAllSDK;
 import com.ck.sdk.CKApplication;
 import com.ck.sdk.CKSDK;
 import com.ck.sdk.CMSDK;
 import com.ck.sdk.EGameSDK;
 import com.ck.sdk.PluginFactory;
+import com.ck.sdk.WeiXinPay;
 import com.ck.sdk.WoSDK;
 import com.ck.sdk.database.CkEventTool;
 import com.ck.sdk.plugin.CKPay;
@@ -27,20 +31,23 @@ import java.lang.reflect.Modifier;
 
 import mm.purchasesdk.Purchase;
 
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of the start: before the game's Application runs, the SIM named by the
- * system property "sim" (CMCC, CUCC, CTCC or none) is put in the Robolectric phone. Robolectric
+ * system property "sim" (CMCC, CUCC, CTCC or none) is put in the Robolectric phone, beside its
+ * storage and memory (fitStorage; the process memory is ShadowProcessMemory's). Robolectric
  * keeps one JVM for all runs, so the static state a new app process would not have is cleared.
  */
 public class Phone extends CKApplication {
 	private static final Class<?>[] PROCESS_STATE = { CKSDK.class, CKAllSDK.class, PluginFactory.class,
 			CKPay.class, CKUser.class, CKPush.class, CKShare.class, EGameSDK.class, CMSDK.class,
 			WoSDK.class, CKCache.class, CkEventTool.class, NativeInterFace.class, FendaVex.class,
-			Purchase.class, EgamePay.class, Utils.class };
+			Purchase.class, EgamePay.class, Utils.class, AlipayPay.class, WeiXinPay.class };
 
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -62,7 +69,24 @@ public class Phone extends CKApplication {
 			}
 		}
 		insertSim(base, System.getProperty("sim", "CTCC"));
+		fitStorage(base);
 		super.attachBaseContext(base);
+	}
+
+	/**
+	 * Blocks of 4096 bytes: data 2,000,000 with 250,000 free (1,024,000,000 bytes), system
+	 * 500,000 with 100,000 free (409,600,000 bytes), a mounted SD card 4,000,000 with 300,000 free
+	 * (1,228,800,000 bytes). Memory: 2,000,000,000 bytes, 1,000,000,000 of them free.
+	 */
+	private static void fitStorage(Context context) {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 250000, 250000);
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 500000, 100000, 100000);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 300000, 300000);
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		memory.totalMem = 2000000000L;
+		memory.availMem = 1000000000L;
+		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 	}
 
 	public static void insertSim(Context context, String carrier) {

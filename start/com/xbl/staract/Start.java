@@ -1,6 +1,7 @@
 package com.xbl.staract;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ck.sdk.CKSDK;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the game as Android would (Robolectric: Phone/CKApplication, then Staract from the
  * manifest) with the CK server stand-in on this machine, then plays Lua's part: each call in the
  * system property "lua" is "entryPoint|arg|arg…" on NativeInterFace or FendaVex, calls separated
- * by spaces. What Lua receives is printed as lua[handle] &lt;- value.
+ * by spaces. What Lua receives is printed as lua[handle] &lt;- value, then the toasts, dialogs
+ * and activities that the game shows or starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -92,5 +95,10 @@ public class Start {
 			System.out.println("dialog: " + shadowOf(dialog).getMessage());
 		}
 		lastDialog = dialog;
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			System.out.println("started: " + started.getAction() + " "
+					+ (started.getData() != null ? started.getData() : started.getType()));
+		}
 	}
 }

@@ -80,6 +80,7 @@ public class FactsTest extends Harness {
 		assertEquals("unknown", DeviceUtil.getNetType(context));
 		assertFalse(DeviceUtil.isNetWorkAvailable(context));
 		assertFalse(DeviceUtil.getTotalMemory(context).startsWith("0"));
+		assertEquals("50m", DeviceUtil.getCurrAppUsageMemory(context));
 		assertFalse(DeviceUtil.getCpuInfo().isEmpty());
 		assertTrue(DeviceUtil.getResolution(context).matches("\\d+\\*\\d+"));
 		assertFalse(DeviceUtil.getMobileModel().isEmpty());

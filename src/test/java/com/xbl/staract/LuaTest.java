@@ -116,14 +116,15 @@ public class LuaTest extends Harness {
 	@Test
 	public void storageChecks() {
 		launch();
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 10, 10);
-		assertEquals(10 * 4096L, NativeInterFace.readSystem());
-		assertEquals(0, NativeInterFace.readSDCard());
-		assertEquals(1, NativeInterFace.checkAvailableBlock(40960));
-		assertEquals(0, NativeInterFace.checkAvailableBlock(40961));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 20);
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 30, 30);
 		assertEquals(20 * 4096L, NativeInterFace.readSDCard());
+		assertEquals(30 * 4096L, NativeInterFace.readSystem());
+		assertEquals(1, NativeInterFace.checkAvailableBlock(81920));
+		assertEquals(1, NativeInterFace.checkAvailableBlock(122880));
+		assertEquals(0, NativeInterFace.checkAvailableBlock(122881));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(0, NativeInterFace.readSDCard());
 		assertEquals(1, NativeInterFace.checkAvailableBlock(81920));
 	}
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.ck.sdk.AlipayPay;
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.WeiXinPay;
 import com.ck.sdk.utils.TimeUtils;
 import com.ck.sdk.utils.files.SPUtil;
 
@@ -32,7 +33,6 @@ public class RoutingTest extends Harness {
 
 	@Before
 	public void chargedCarrier() throws Exception {
-		AlipayPay.paid.clear();
 		EgamePay.setPaid(true);
 		rules("");
 	}
@@ -70,27 +70,35 @@ public class RoutingTest extends Harness {
 		launch();
 		removeSim(true);
 		pay("1001", 1);
-		assertEquals("[AlipayPay 100金币 200]", AlipayPay.paid.toString());
-		removeSim(false);
-		pay("1002", 2);
-		assertEquals(1, AlipayPay.paid.size());
+		assertTrue(logged("AlipayPay", "pay 1001 100金币 200"));
+		assertTrue(lua(1).contains("\"result\":\"11\""));
+		AlipayPay.setPaid(true);
+		pay("1001", 2);
 		assertTrue(lua(2).contains("\"result\":\"10\""));
+		AlipayPay.setPaid(false);
+		removeSim(false);
+		pay("1002", 3);
+		assertTrue(lua(3).contains("\"result\":\"10\""));
 	}
 
 	@Test
 	public void severalOnlinePaysOfferChooserClosedByResult() throws Exception {
 		rules("ALIPAY,WXPAY");
 		launch();
-		pay("1003", 1);
-		Dialog chooser = ShadowDialog.getLatestDialog();
-		ViewGroup buttons = (ViewGroup) chooser.findViewById(android.R.id.content);
-		buttons = (ViewGroup) buttons.getChildAt(0);
-		assertEquals("支付宝支付", ((Button) buttons.getChildAt(0)).getText());
-		buttons.getChildAt(1).performClick();
-		idle();
-		assertEquals("[WeiXinPay 大礼包 4000]", AlipayPay.paid.toString());
-		assertFalse(chooser.isShowing());
-		assertTrue(lua(1).contains("\"result\":\"10\""));
+		for (int handle = 1; handle <= 2; handle++) {
+			pay("1003", handle);
+			Dialog chooser = ShadowDialog.getLatestDialog();
+			ViewGroup buttons = (ViewGroup) chooser.findViewById(android.R.id.content);
+			buttons = (ViewGroup) buttons.getChildAt(0);
+			assertEquals("支付宝支付", ((Button) buttons.getChildAt(0)).getText());
+			buttons.getChildAt(1).performClick();
+			idle();
+			assertTrue(logged("WeiXinPay", "pay 1003 大礼包 4000"));
+			assertFalse(chooser.isShowing());
+			WeiXinPay.setPaid(true);
+		}
+		assertTrue(lua(1).contains("\"result\":\"11\""));
+		assertTrue(lua(2).contains("\"result\":\"10\""));
 	}
 
 	@Test
