@@ -40,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's part of the start: before the game's Application runs, the SIM named by the
  * system property "sim" (CMCC, CUCC, CTCC or none) is put in the Robolectric phone, beside its
- * storage and memory (fitStorage; the process memory is ShadowProcessMemory's). Robolectric
- * keeps one JVM for all runs, so the static state a new app process would not have is cleared.
+ * storage and memory (fitStorageAndMemory; the process memory is ShadowProcessMemory's).
+ * Robolectric keeps one JVM for all runs, so the static state a new app process would not have
+ * is cleared.
  */
 public class Phone extends CKApplication {
 	private static final Class<?>[] PROCESS_STATE = { CKSDK.class, CKAllSDK.class, PluginFactory.class,
@@ -69,7 +70,7 @@ public class Phone extends CKApplication {
 			}
 		}
 		insertSim(base, System.getProperty("sim", "CTCC"));
-		fitStorage(base);
+		fitStorageAndMemory(base);
 		super.attachBaseContext(base);
 	}
 
@@ -78,7 +79,7 @@ public class Phone extends CKApplication {
 	 * 500,000 with 100,000 free (409,600,000 bytes), a mounted SD card 4,000,000 with 300,000 free
 	 * (1,228,800,000 bytes). Memory: 2,000,000,000 bytes, 1,000,000,000 of them free.
 	 */
-	private static void fitStorage(Context context) {
+	private static void fitStorageAndMemory(Context context) {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 2000000, 250000, 250000);
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 500000, 100000, 100000);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
