@@ -2,6 +2,8 @@ package com.xbl.staract;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
@@ -32,15 +34,18 @@ import java.lang.reflect.Modifier;
 import mm.purchasesdk.Purchase;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part of the start: before the game's Application runs, the SIM named by the
  * system property "sim" (CMCC, CUCC, CTCC or none) is put in the Robolectric phone, beside its
- * storage and memory (fitStorageAndMemory; the process memory is ShadowProcessMemory's).
+ * storage and memory (fitStorageAndMemory; the process memory is ShadowProcessMemory's) and its
+ * Wi-Fi network (joinWifi).
  * Robolectric keeps one JVM for all runs, so the static state a new app process would not have
  * is cleared.
  */
@@ -71,6 +76,7 @@ public class Phone extends CKApplication {
 		}
 		insertSim(base, System.getProperty("sim", "CTCC"));
 		fitStorageAndMemory(base);
+		joinWifi(base);
 		super.attachBaseContext(base);
 	}
 
@@ -88,6 +94,18 @@ public class Phone extends CKApplication {
 		memory.totalMem = 2000000000L;
 		memory.availMem = 1000000000L;
 		shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+	}
+
+	/**
+	 * A connected, available Wi-Fi network, named "WIFI", is the active network. NetworkInfo's own
+	 * constructor fails under Robolectric (its static state maps are not set up), so the shadow
+	 * makes it and the type name is set in its field.
+	 */
+	private static void joinWifi(Context context) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	public static void insertSim(Context context, String carrier) {

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +74,7 @@ public class FactsTest extends Harness {
 		assertEquals("1.0", DeviceUtil.getVersionName(context));
 		assertEquals("enUS", DeviceUtil.getlanCountry(context));
 		assertTrue(DeviceUtil.isNetWorkAvailable(context));
-		assertNotEquals("unknown", DeviceUtil.getNetType(context));
+		assertEquals("WIFI", DeviceUtil.getNetType(context));
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("unknown", DeviceUtil.getNetType(context));
 		assertFalse(DeviceUtil.isNetWorkAvailable(context));
