@@ -70,14 +70,14 @@ public class NativeInterFace {
 						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) s_instance.getSystemService(Context.CLIPBOARD_SERVICE); 
 						ret = clipboard.getText().toString(); 
 					} 
-					// If anything above throws, the Lua function is neither called nor released.
-					s_instance.runOnGLThread(new Runnable (){ 
-						public void run(){ 
-							Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, ret); 
-							Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback); 
-						} 
-					}); 
 				} catch (Exception e) { e.printStackTrace(); } 
+				// If reading the clipboard throws, the Lua function still gets ret and is released.
+				s_instance.runOnGLThread(new Runnable (){ 
+					public void run(){ 
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, ret); 
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback); 
+					} 
+				}); 
 			} 
 		}); 
 	}
@@ -97,22 +97,30 @@ public class NativeInterFace {
  					e.printStackTrace();
  				}
  				
- 				// The name is built from the first line's words from the third on, e.g. "Processor
- 				// : ARMv7 rev 1" gives "ARMv7 rev 1 ". The second line's third field is appended
- 				// after it. If the file can't be read, both stay "" and "cpu" is " ".
+ 				// The name is built from the words after the colon of the first line labelled
+ 				// "Processor" or "model name" (a multi-core device's file starts with "processor :
+ 				// N" lines), e.g. "Processor : ARMv7 rev 1" gives "ARMv7 rev 1 ". The next line's
+ 				// third field is appended after it. If the file can't be read or holds no such
+ 				// line, both stay "" and "cpu" is " ".
  				String []cpuInfo= {"",""};
  				try {
 					FileReader localFileReader = new FileReader("/proc/cpuinfo");
 					BufferedReader localBufferedReader = new BufferedReader(localFileReader,8192);      
 					//cpu name
-					String[] arrayOfString = localBufferedReader.readLine().split("\\s+");
-					for (int i = 2; i < arrayOfString.length; i++) {
-						cpuInfo[0] += arrayOfString[i] + " ";
+					String line = localBufferedReader.readLine();
+					while (line != null && !line.startsWith("Processor") && !line.startsWith("model name")) {
+						line = localBufferedReader.readLine();
 					}
-					arrayOfString = localBufferedReader.readLine().split("\\s+");
-					cpuInfo[1] += arrayOfString[2];
+					if (line != null) {
+						String[] arrayOfString = line.split("\\s+");
+						for (int i = Arrays.asList(arrayOfString).indexOf(":") + 1; i < arrayOfString.length; i++) {
+							cpuInfo[0] += arrayOfString[i] + " ";
+						}
+						arrayOfString = localBufferedReader.readLine().split("\\s+");
+						cpuInfo[1] += arrayOfString[2];
+					}
 					localBufferedReader.close();
-				} catch (IOException e) {
+				} catch (Exception e) {
 				}
  				
  				ActivityManager am = (ActivityManager)s_instance.getSystemService(Context.ACTIVITY_SERVICE);

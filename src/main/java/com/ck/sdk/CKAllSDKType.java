@@ -39,8 +39,8 @@ public class CKAllSDKType extends AbstractSDKType {
 
 	/**
 	 * The cached JSON always wins. Only the first call resolves the configuration, and it stores
-	 * the whole object, which CKAllSDK.initPayRules also reads. A missing "sdktype" makes this
-	 * return null.
+	 * the whole object, which CKAllSDK.initPayRules also reads. A missing "sdktype", or no entry
+	 * for the carrier (nothing is cached then), makes this return null.
 	 */
 	public String getDefultSDK(Context context) {
 		String sdkType = null;
@@ -50,6 +50,9 @@ public class CKAllSDKType extends AbstractSDKType {
 			if (TextUtils.isEmpty(cacheContent)) {
 				jsonObj = getDefultSDKContent(context);
 				LogUtil.iT(TAG, jsonObj);
+				if (jsonObj == null) {
+					return null;
+				}
 				SPUtil.setString(context, "jsonSdkResult", jsonObj.toString());
 			} else {
 				jsonObj = new JSONObject(cacheContent);
@@ -152,6 +155,7 @@ public class CKAllSDKType extends AbstractSDKType {
 			while ((content = bf.readLine()) != null) {
 				stringBuilder.append(content);
 			}
+			bf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -106,6 +106,7 @@ public class CMSDK {
 			Purchase.getInstance().init(CKSDK.getInstance().getContext(), mListener);
 			LogUtil.i(TAG,"CMSDK.initSDK() finish");
 		} catch (Exception e) {
+			CKSDK.getInstance().onResult(2, "Pay Init Failed. reason:" + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -262,7 +263,8 @@ public class CMSDK {
 									while(true){
 										// getName() is null on text events, and
 										// "good".equals(null) is false, so whitespace is skipped.
-										if("good".equals(tag)){
+										// A good's end tag has the same name and is skipped too.
+										if("good".equals(tag) && parser.getEventType() == XmlPullParser.START_TAG){
 											productId = parser.getAttributeValue(0);
 											wareid = parser.getAttributeValue(1);
 											openPrice = Boolean.parseBoolean(parser.getAttributeValue(2));

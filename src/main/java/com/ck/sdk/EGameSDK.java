@@ -218,12 +218,13 @@ public class EGameSDK {
                         String name = parser.getName();
                         if ("CTCC_EGAME".equals(name)) {
                             // Walks the block event by event; text events have no name, so
-                            // whitespace between elements is skipped. The loop ends at the
-                            // CTCC_EGAME end tag.
+                            // whitespace between elements is skipped, and a good's end tag is
+                            // passed over. The loop ends at the CTCC_EGAME end tag.
                             parser.next();
                             name = parser.getName();
                             while (true) {
-                                if ("good".equals(name)) {
+                                if ("good".equals(name)
+                                        && parser.getEventType() == XmlPullParser.START_TAG) {
                                     String productId = parser
                                             .getAttributeValue(0);
                                     String payCode = parser

@@ -27,6 +27,16 @@ public class CarrierPayTest extends Harness {
 	}
 
 	@Test
+	public void eGameLoadsEveryGoodWrittenWithEndTags() throws Exception {
+		asset("ck_pay.xml", "<ckpay><CTCC_EGAME><good productId=\"1004\" payCode=\"TOOL4\"></good>"
+				+ "<good productId=\"1005\" payCode=\"TOOL5\"></good></CTCC_EGAME></ckpay>");
+		launch();
+		EgamePay.setPaid(true);
+		pay("1005", 6);
+		assertTrue(lua(6).contains("\"result\":\"10\""));
+	}
+
+	@Test
 	public void unknownProductFailsAtOnce() {
 		launch();
 		EgamePay.setPaid(true);

@@ -2,11 +2,13 @@ package com.xbl.staract;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.ck.sdk.CKAllSDKType;
 import com.ck.sdk.CKSDK;
 import com.ck.sdk.SDKParams;
 import com.ck.sdk.util.CKAllUtil;
+import com.ck.sdk.utils.CarriersUtil;
 import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.DeviceUtil;
 import com.ck.sdk.utils.files.SPUtil;
@@ -80,7 +82,7 @@ public class FactsTest extends Harness {
 		assertFalse(DeviceUtil.isNetWorkAvailable(context));
 		assertFalse(DeviceUtil.getTotalMemory(context).startsWith("0"));
 		assertEquals("50m", DeviceUtil.getCurrAppUsageMemory(context));
-		assertFalse(DeviceUtil.getCpuInfo().isEmpty());
+		assertFalse(DeviceUtil.getCpuInfo().matches("\\d+ "));
 		assertTrue(DeviceUtil.getResolution(context).matches("\\d+\\*\\d+"));
 		assertFalse(DeviceUtil.getMobileModel().isEmpty());
 		assertTrue(DeviceUtil.getOtherApps(context).startsWith("{"));
@@ -96,6 +98,16 @@ public class FactsTest extends Harness {
 		assertEquals("99", CKAllUtil.getProvice("99", context, "CUCC"));
 		Phone.insertSim(context, "CMCC");
 		assertEquals("01", CKAllUtil.getProvice(context, "CMCC"));
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimSerialNumber(null);
+		assertEquals("unknown", CKAllUtil.getProvice(context, "CMCC"));
+	}
+
+	@Test
+	public void defaultRulesWithoutTheCarrierGiveItsDefaultSdk() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SPUtil.setString(context, "jsonSdkResult", "");
+		asset("default.json", "{\"CMCC\":{\"sdktype\":\"CMCC_MM\"}}");
+		assertEquals("CTCC_EGAME", CarriersUtil.getCarriersType(context, new CKAllSDKType()));
 	}
 
 	@Test

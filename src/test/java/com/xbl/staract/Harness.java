@@ -9,11 +9,15 @@ import com.ck.server.CKServer;
 import com.fendavex.FendaVex;
 
 import java.lang.reflect.Field;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -90,6 +95,17 @@ public abstract class Harness {
 	protected static void pay(String productId, int handle) {
 		FendaVex.pay(productId, 1, 0, "", "", 7, handle);
 		idle();
+	}
+
+	/** Gives the app an asset with this content in place of the shipped one, as a game's own would. */
+	@SuppressWarnings("deprecation")
+	protected static void asset(String name, String content) throws Exception {
+		File apk = File.createTempFile("assets", ".apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/" + name));
+			zip.write(content.getBytes("UTF-8"));
+		}
+		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getPath());
 	}
 
 	/** Configures the plug-in of that type (null: none), as the plug-in list would. */

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ public class LuaTest extends Harness {
 		NativeInterFace.getNativeInfo(1);
 		assertTrue(lua(1).contains("\"CK_APPLICATION_PROXY_NAME_CUCC_WO\":\".WoProxyApplication\""));
 		assertTrue(lua(1).contains("\"packageName\":\"com.xbl.staract\""));
+		assertFalse(lua(1).matches(".*\"cpu\":\"\\d+ .*"));
 		NativeInterFace.getAppInfo(2);
 		assertTrue(lua(2).contains("\"updateUrl\":\"http://127.0.0.1:18080/update\""));
 		assertTrue(lua(2).contains("\"channelId\":\"10000000\""));

@@ -30,4 +30,14 @@ public class MMPayTest extends Harness {
 		assertTrue(logged("Purchase", "MM order 300008888888001 x1"));
 		assertEquals("200_" + TimeUtils.getZeroTime(), SPUtil.getString(game, "totalMoney", ""));
 	}
+
+	@Test
+	public void mmLoadsEveryGoodWrittenWithEndTags() throws Exception {
+		asset("ck_pay.xml", "<ckpay><CMCC_MM><good productId=\"1004\" waresid=\"004\" openPrice=\"false\"></good>"
+				+ "<good productId=\"1005\" waresid=\"005\" openPrice=\"false\"></good></CMCC_MM></ckpay>");
+		launch();
+		Purchase.setPaid(true);
+		pay("1005", 3);
+		assertTrue(logged("Purchase", "MM order 300008888888005 x1"));
+	}
 }

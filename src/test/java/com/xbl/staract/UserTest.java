@@ -13,6 +13,9 @@ import com.ck.sdk.plugin.CKUser;
 import com.ck.sdk.utils.files.SPUtil;
 import com.fendavex.NativeInterFace;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +95,21 @@ public class UserTest extends Harness {
 		await(() -> callbacks.size() == 3);
 		assertEquals("fail 网络异常", callbacks.get(2));
 		assertTrue(logged("SmsIAPListener", "onResult 5 网络异常"));
+		HttpServer ck = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+		ck.createContext("/", exchange -> {
+			byte[] answer = "{\"resultCode\":0,\"result\":{\"uid\":\"user2\",\"token\":\"t\"}}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		ck.start();
+		try {
+			CKUser.getInstance().sendUserDataToCkServer(game, "user2", "Hero", callback);
+			await(() -> callbacks.size() == 4);
+			assertTrue(logged("SmsIAPListener", "onLoginResult user2"));
+		} finally {
+			ck.stop(0);
+		}
 	}
 
 	@Test

@@ -236,8 +236,9 @@ public class CKUser {
 
 						SPUtil.setString(context, "USER_ID", uid);
 
-						// 获取原Uid
-						String cpUid = uid.substring(0, uid.lastIndexOf("&"));
+						// 获取原Uid: the text before the last "&", or the whole uid without one
+						int cut = uid.lastIndexOf("&");
+						String cpUid = cut < 0 ? uid : uid.substring(0, cut);
 
 						// 将此次登录的结果回调给合作方
 						LoginResult loginResult = new LoginResult(cpUid,

@@ -51,15 +51,15 @@ public class CKAllUtil {
 	/**
 	 * Returns a fixed slice of the SIM serial, chosen by carrier prefix. The serial must be at
 	 * least 10, 11 or 13 characters for the matching branch. Other carriers get the serial
-	 * unchanged. getSIM gives "unknown" rather than empty when there is no serial, so that value
-	 * reaches the carrier check.
+	 * unchanged. getSIM gives "unknown" rather than empty when there is no serial, and that value
+	 * is returned as it is.
 	 */
 	public static String getProvideId(Context context) {
 		
 		String _province = DeviceUtil.getSIM(context);
 		LogUtil.iT("iccid",_province);
 
-		if (!TextUtils.isEmpty(_province)){
+		if (!TextUtils.isEmpty(_province) && !"unknown".equals(_province)){
 			String carries = CarriersUtil.getCarriersType(context,null);
 			if (carries.startsWith("CMCC")){
 				_province = _province.substring(8, 10);
@@ -98,14 +98,18 @@ public class CKAllUtil {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
 			// For CMCC the id is returned as is, without scanning the file.
-			if ("CMCC".equals(carriecs))
+			if ("CMCC".equals(carriecs)) {
+				br.close();
 				return _province;
+			}
 			while ((info = br.readLine()) != null) {
 				if ("".equals(info.trim()))
 					continue;
 				String[] array = info.split("&&");
-				if (_province.equals(array[0]) || _province.equals(array[1]))
+				if (_province.equals(array[0]) || _province.equals(array[1])) {
+					br.close();
 					return array[2];
+				}
 			}
 			br.close();
 		} catch (IOException e1) {

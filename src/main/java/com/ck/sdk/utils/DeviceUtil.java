@@ -24,6 +24,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -290,16 +291,24 @@ public class DeviceUtil {
 			FileReader fr = new FileReader(str1);
 			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
 			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-
-			// Words from index 2 onward skip the label and the colon. Each word keeps a trailing
-			// space, and that space stays in the result.
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			// A multi-core device's file starts with "processor : N" lines, and the name stands on
+			// the "model name" line; older kernels start with "Processor : name". A file with
+			// neither gives "".
+			while (str2 != null && !str2.startsWith("Processor") && !str2.startsWith("model name")) {
+				str2 = localBufferedReader.readLine();
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
+			if (str2 != null) {
+				arrayOfString = str2.split("\\s+");
+
+				// Words after the label and the colon are kept. Each word keeps a trailing
+				// space, and that space stays in the result.
+				for (int i = Arrays.asList(arrayOfString).indexOf(":") + 1; i < arrayOfString.length; i++) {
+					cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+				}
+				str2 = localBufferedReader.readLine();
+				arrayOfString = str2.split("\\s+");
+				cpuInfo[1] += arrayOfString[2];
+			}
 
 			localBufferedReader.close();
 		} catch (IOException e) {
