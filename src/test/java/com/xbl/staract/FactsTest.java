@@ -13,12 +13,8 @@ import com.ck.sdk.utils.CommonUtil;
 import com.ck.sdk.utils.DeviceUtil;
 import com.ck.sdk.utils.files.SPUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,11 +42,7 @@ public class FactsTest extends Harness {
 		assertEquals("10000000", sdk.getChannelNo());
 		assertEquals("CTCC_EGAME", sdk.getCarriersSubfix());
 		assertEquals(0, sdk.getLogicChannel());
-		File apk = File.createTempFile("channel", ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("META-INF/ckchannel_1005"));
-		}
-		sdk.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+		sdk.getApplication().getApplicationInfo().sourceDir = apk("META-INF/ckchannel_1005", "").getPath();
 		assertEquals(1005, sdk.getLogicChannel());
 		Field params = CKSDK.class.getDeclaredField("developInfo");
 		params.setAccessible(true);

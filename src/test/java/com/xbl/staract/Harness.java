@@ -97,15 +97,20 @@ public abstract class Harness {
 		idle();
 	}
 
+	/** An apk file holding one entry with this content. */
+	protected static File apk(String entry, String content) throws Exception {
+		File apk = File.createTempFile("staract", ".apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry(entry));
+			zip.write(content.getBytes("UTF-8"));
+		}
+		return apk;
+	}
+
 	/** Gives the app an asset with this content in place of the shipped one, as a game's own would. */
 	@SuppressWarnings("deprecation")
 	protected static void asset(String name, String content) throws Exception {
-		File apk = File.createTempFile("assets", ".apk");
-		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-			zip.putNextEntry(new ZipEntry("assets/" + name));
-			zip.write(content.getBytes("UTF-8"));
-		}
-		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk.getPath());
+		RuntimeEnvironment.getApplication().getAssets().addAssetPath(apk("assets/" + name, content).getPath());
 	}
 
 	/** Configures the plug-in of that type (null: none), as the plug-in list would. */
