@@ -176,7 +176,7 @@ public class NativeInterFace {
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				String imsi = FendaVex.getImsi();
 				String imei = FendaVex.getImei();
-				SharedPreferences sp = s_instance.getSharedPreferences("gameConf", s_instance.MODE_PRIVATE);
+				SharedPreferences sp = s_instance.getSharedPreferences("gameConf", Context.MODE_PRIVATE);
 				// An empty IMSI falls back to the last value cached in "gameConf". A non-empty one
 				// refreshes that cache.
 				if ("".equals(imsi)) {

@@ -21,20 +21,17 @@ public class CKAllSDKType extends AbstractSDKType {
 
 	@Override
 	public String getCMCCSDKType(Context context) {
-		String type = getDefultSDK(context);
-		return type;
+		return getDefultSDK(context);
 	}
 
 	@Override
 	public String getCTCCSDKType(Context context) {
-		String type = getDefultSDK(context);
-		return type;
+		return getDefultSDK(context);
 	}
 
 	@Override
 	public String getCUCCSDKType(Context context) {
-		String type = getDefultSDK(context);
-		return type;
+		return getDefultSDK(context);
 	}
 
 	/**

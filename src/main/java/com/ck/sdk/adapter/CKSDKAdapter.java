@@ -133,18 +133,17 @@ public abstract class CKSDKAdapter implements ICKSDK {
                         5, "网络异常");
                 return;
             }
-            JSONObject jsonObject = (JSONObject) result;
             try {
-                int resultcode = jsonObject.getInt("resultCode");
+                int resultcode = result.getInt("resultCode");
                 if (resultcode < 0) {
-                    String errormsg = jsonObject.getString("errMsg");
+                    String errormsg = result.getString("errMsg");
                     Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT)
                             .show();
 
                     CKSDK.getInstance().onResult(
                             5, errormsg);
                 } else {
-                    JSONObject sucResult = jsonObject.optJSONObject("result");
+                    JSONObject sucResult = result.optJSONObject("result");
                     String uid = sucResult.optString("uid");
                     String token = sucResult.optString("token");
                     SPUtil.setString(context, "USER_ID", uid);
@@ -189,15 +188,14 @@ public abstract class CKSDKAdapter implements ICKSDK {
                 return;
             } 
             
-            JSONObject jsonObject = (JSONObject)result;
             try {
-                int resultcode = jsonObject.getInt("resultCode");
+                int resultcode = result.getInt("resultCode");
                 if (resultcode < 0) {
-                    String errormsg = jsonObject.getString("errMsg");
+                    String errormsg = result.getString("errMsg");
                     Toast.makeText(mContext,errormsg,Toast.LENGTH_SHORT).show();
                     CKSDK.getInstance().onResult( 11, "获取订单失败");   
                 }else {
-                    JSONObject data = jsonObject.getJSONObject("result");
+                    JSONObject data = result.getJSONObject("result");
                     // The result object is flattened into a string map before being passed to the
                     // hook.
                     parseOrderInfo(requestBean, CommonUtil.parseJSON2Map(data, new HashMap<String, String>()));

@@ -38,19 +38,18 @@ public class CKPay {
 		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
 	}
 
-	public void pay(PayParams data) {
+	public void pay(final PayParams data) {
 		LogUtil.iT("CKPay", "支付接口被游戏调用" + data.getProductId());
-		final PayParams tempData = data;
 		try {
 			CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					if (payPlugin == null) {
-						checkPayResultTest(tempData);
+						checkPayResultTest(data);
 					} else {
 						boolean update = checkHaveUpdate();
 						if (!update) { // 没有延迟的更新，允许支付。
-							payPlugin.pay(tempData);
+							payPlugin.pay(data);
 						}
 					}
 				}

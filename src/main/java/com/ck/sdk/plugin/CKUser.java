@@ -66,14 +66,12 @@ public class CKUser {
 			public void run() {
 				if (userPlugin == null) {
 					// 测试
-					if (userPlugin == null) {
-						LoginResult loginResult = new LoginResult("test",
-								CKSDK.getInstance().getCurrChannel() + "",
-								"test", CKSDK.getInstance().getCKAppID() + "");
-						CKSDK.getInstance().onLoginResult(loginResult);
-						Toast.makeText(CKSDK.getInstance().getContext(),
-								"模拟功能实现,登陆成功", Toast.LENGTH_SHORT).show();
-					}
+					LoginResult loginResult = new LoginResult("test",
+							CKSDK.getInstance().getCurrChannel() + "",
+							"test", CKSDK.getInstance().getCKAppID() + "");
+					CKSDK.getInstance().onLoginResult(loginResult);
+					Toast.makeText(CKSDK.getInstance().getContext(),
+							"模拟功能实现,登陆成功", Toast.LENGTH_SHORT).show();
 				} else {
 					userPlugin.login();
 				}
@@ -220,16 +218,15 @@ public class CKUser {
 				sendUserDataCallBack.sendUserDataFail("网络异常");
 			} else {
 				try {
-					JSONObject jsonObject = result;
-					int resultcode = jsonObject.getInt("resultCode");
+					int resultcode = result.getInt("resultCode");
 					if (resultcode < 0) {
-						String errormsg = jsonObject.getString("errMsg");
+						String errormsg = result.getString("errMsg");
 						Toast.makeText(mContext, errormsg, Toast.LENGTH_SHORT)
 								.show();
 						CKSDK.getInstance().onResult(5, errormsg);
 						sendUserDataCallBack.sendUserDataFail(errormsg);
 					} else {
-						JSONObject sucResult = jsonObject
+						JSONObject sucResult = result
 								.optJSONObject("result");
 						String uid = sucResult.optString("uid"); // 用户Id
 						String token = sucResult.optString("token"); // 用户访问的token

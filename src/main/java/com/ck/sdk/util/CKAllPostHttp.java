@@ -50,34 +50,26 @@ public class CKAllPostHttp {
 						mHashMap);
 
 				if (dataResultObject != null) {
-					String resultContent = dataResultObject.toString();
-				}
-
-				if (dataResultObject != null) {
 					try {
-						if (dataResultObject != null) {
-							int resultCode = -1;
-							resultCode = dataResultObject.getInt("resultCode");
-							// A negative resultCode means failure: "result" is not read and the
-							// cache stays as it was.
-							if (resultCode < 0) {
-								dataResultObject.getString("errMsg");
+						int resultCode = dataResultObject.getInt("resultCode");
+						// A negative resultCode means failure: "result" is not read and the
+						// cache stays as it was.
+						if (resultCode < 0) {
+							dataResultObject.getString("errMsg");
 
-							} else {
-								String contentStr = dataResultObject.getString("result");
-								
-								// Read before checkCurrSdkType, which overwrites "jsonSdkResult"
-								// with the new content; reading it afterwards would compare the
-								// response with itself.
-								final String currPayWay = SPUtil.getString(mContext, "jsonSdkResult", "");
-								boolean isExit = false;
-								//比较并保存最新的缓存
-								isExit = !checkCurrSdkType(contentStr, mContext, currPayWay);
+						} else {
+							String contentStr = dataResultObject.getString("result");
+							
+							// Read before checkCurrSdkType, which overwrites "jsonSdkResult"
+							// with the new content; reading it afterwards would compare the
+							// response with itself.
+							final String currPayWay = SPUtil.getString(mContext, "jsonSdkResult", "");
+							//比较并保存最新的缓存
+							boolean isExit = !checkCurrSdkType(contentStr, mContext, currPayWay);
 
-								//显示对话框
-								if(isExit) {
-									showExitDialog();
-								}
+							//显示对话框
+							if(isExit) {
+								showExitDialog();
 							}
 						}
 					} catch (JSONException e) {

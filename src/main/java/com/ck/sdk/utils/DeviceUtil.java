@@ -268,7 +268,7 @@ public class DeviceUtil {
 			String[] arrayOfString = str2.split("\\s+");
 			// The first line looks like "MemTotal: 2048000 kB", so index 1 is the KB value and
 			// times 1024 gives bytes. If reading fails, the formatted size of 0 is returned.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是B
+			initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是B
 			localBufferedReader.close();
 		} catch (IOException e) {
 			LogUtil.e(TAG, e.getMessage());
@@ -323,9 +323,7 @@ public class DeviceUtil {
 	 * @return
 	 */
 	public static String getGpuInfo(){
-		String glInfo = "";
-
-		return glInfo;
+		return "";
 	}
 
 	/***
