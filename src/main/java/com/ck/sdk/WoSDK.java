@@ -110,7 +110,7 @@ public class WoSDK {
 				final String number = good.get("waresid");
 				// The product id must be numeric. Otherwise NumberFormatException is reported as
 				// code 11 and no payment starts.
-				CkEventTool.setPayStart("105", Long.parseLong(params
+				CkEventTool.setPayStart(Integer.toString(Constants.PAYTYPE_UNIPAY), Long.parseLong(params
 						.getProductId()), 1);// 统计付费点击
 				CKSDK.getInstance().runOnMainThread(new Runnable() {
 
@@ -128,7 +128,7 @@ public class WoSDK {
 										// result other than 1 reports code 11.
 										switch (flag) {
 										case 1:// success
-											CkEventTool.setPaySuccess("105",
+											CkEventTool.setPaySuccess(Integer.toString(Constants.PAYTYPE_UNIPAY),
 													Long.parseLong(params
 															.getProductId()),
 													1);// 统计付费成功

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.LoginResult;
 import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
@@ -74,10 +75,9 @@ public abstract class CKSDKAdapter implements ICKSDK {
 
     // 支付成功处理
     protected void onPaySuccess(PayParams params) {
-        // When no pay SDK type is set, 141 is written back into the caller's params.
-        int paySdkTpe = 141;
+        // When no pay SDK type is set, the channel type is written back into the caller's params.
         if (TextUtils.isEmpty(params.getPaySdk())) {
-            params.setPaySdk(Integer.toString(paySdkTpe));
+            params.setPaySdk(Integer.toString(Constants.PAYTYPE_CHANNEL));
         }
         // 统计付费成功
         CkEventTool.setPaySuccess(params.getPaySdk(),

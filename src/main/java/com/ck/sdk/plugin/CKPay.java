@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.IPay;
 import com.ck.sdk.PayParams;
 import com.ck.sdk.PayResult;
@@ -34,8 +35,7 @@ public class CKPay {
 	}
 
 	public void init() {
-		// 2 为支付插件类型
-		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(2);
+		payPlugin = (IPay) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PAY);
 	}
 
 	public void pay(final PayParams data) {

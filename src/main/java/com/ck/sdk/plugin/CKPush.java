@@ -1,5 +1,6 @@
 package com.ck.sdk.plugin;
 
+import com.ck.sdk.Constants;
 import com.ck.sdk.PluginFactory;
 
 /**
@@ -21,6 +22,6 @@ public class CKPush {
 	}
 
 	public void init() {
-		pushPlugin = PluginFactory.getInstance().initPlugin(3);
+		pushPlugin = PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUSH);
 	}
 }

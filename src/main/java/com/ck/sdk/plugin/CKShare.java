@@ -1,5 +1,6 @@
 package com.ck.sdk.plugin;
 
+import com.ck.sdk.Constants;
 import com.ck.sdk.PluginFactory;
 
 /**
@@ -21,6 +22,6 @@ public class CKShare {
 	}
 
 	public void init() {
-		sharePlugin = PluginFactory.getInstance().initPlugin(4);
+		sharePlugin = PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SHARE);
 	}
 }

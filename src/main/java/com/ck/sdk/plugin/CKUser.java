@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ck.sdk.CKSDK;
+import com.ck.sdk.Constants;
 import com.ck.sdk.InitResult;
 import com.ck.sdk.LoginResult;
 import com.ck.sdk.PluginFactory;
@@ -38,8 +39,7 @@ public class CKUser {
 		CKSDK.getInstance().getContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// 1 为用户插件类型
-				userPlugin = (IUser) PluginFactory.getInstance().initPlugin(1);
+				userPlugin = (IUser) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_USER);
 				if (userPlugin == null) {
 					InitResult result = new InitResult();
 					CKSDK.getInstance().onInitResult(result);
