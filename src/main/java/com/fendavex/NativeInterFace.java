@@ -104,22 +104,22 @@ public class NativeInterFace {
  				// line, both stay "" and "cpu" is " ".
  				String []cpuInfo= {"",""};
  				try {
-					FileReader localFileReader = new FileReader("/proc/cpuinfo");
-					BufferedReader localBufferedReader = new BufferedReader(localFileReader,8192);      
+					FileReader fileReader = new FileReader("/proc/cpuinfo");
+					BufferedReader reader = new BufferedReader(fileReader,8192);      
 					//cpu name
-					String line = localBufferedReader.readLine();
+					String line = reader.readLine();
 					while (line != null && !line.startsWith("Processor") && !line.startsWith("model name")) {
-						line = localBufferedReader.readLine();
+						line = reader.readLine();
 					}
 					if (line != null) {
-						String[] arrayOfString = line.split("\\s+");
-						for (int i = Arrays.asList(arrayOfString).indexOf(":") + 1; i < arrayOfString.length; i++) {
-							cpuInfo[0] += arrayOfString[i] + " ";
+						String[] words = line.split("\\s+");
+						for (int i = Arrays.asList(words).indexOf(":") + 1; i < words.length; i++) {
+							cpuInfo[0] += words[i] + " ";
 						}
-						arrayOfString = localBufferedReader.readLine().split("\\s+");
-						cpuInfo[1] += arrayOfString[2];
+						words = reader.readLine().split("\\s+");
+						cpuInfo[1] += words[2];
 					}
-					localBufferedReader.close();
+					reader.close();
 				} catch (Exception e) {
 				}
  				
@@ -169,7 +169,7 @@ public class NativeInterFace {
             }});
 	}
 
-	public static void getImsi(final int luaCallbackFucntion){
+	public static void getImsi(final int luaCallbackFunction){
 		s_instance.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
@@ -189,8 +189,8 @@ public class NativeInterFace {
 				map.put("operator", FendaVex.getOperator());
 				String json = hashMapToJson(map);
 				Log.d(TAG, "------------------------------------------------return nativeInfo:" + json);
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFucntion, json);
-				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFucntion);
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, json);
+				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 			}
 		});
 	}
@@ -306,12 +306,12 @@ public class NativeInterFace {
 		RequestParams params = new RequestParams();
 		if (!"".equals(param)) {
 
-			String[] temps = param.split(";");
-			for (int i = 0; i < temps.length; i++) {
-				String[] tempt = temps[i].split(",");
-				if (tempt.length == 2) {
-					System.out.println(tempt[0] + tempt[1]);
-					params.put(tempt[0], tempt[1]);
+			String[] pairs = param.split(";");
+			for (int i = 0; i < pairs.length; i++) {
+				String[] pair = pairs[i].split(",");
+				if (pair.length == 2) {
+					System.out.println(pair[0] + pair[1]);
+					params.put(pair[0], pair[1]);
 				}
 			}
 		}
@@ -451,13 +451,13 @@ public class NativeInterFace {
 		 */
 		public static int checkAvailableBlock(int spaceNeed) {
 			long sdcardSize = readSDCard();
-			boolean  isEmpty = false;
+			boolean  hasSpace = false;
 			if(sdcardSize >= spaceNeed){
-				isEmpty = true;
+				hasSpace = true;
 			}
 			else {
-				isEmpty = readSystem() >= spaceNeed;
+				hasSpace = readSystem() >= spaceNeed;
 			}
-			return isEmpty ? 1:0;
+			return hasSpace ? 1:0;
 		}
 }

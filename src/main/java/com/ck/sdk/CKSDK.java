@@ -499,13 +499,13 @@ public class CKSDK {
     /**
      * 初始化结果回调
      *
-     * @param cmSDKInitResult 初始化结果
+     * @param result 初始化结果
      */
-    public void onInitResult(InitResult cmSDKInitResult) {
+    public void onInitResult(InitResult result) {
         LogUtil.i(TAG, "listeners.size()=" + listeners.size());
         for (ICKSDKListener listener : listeners) {
             LogUtil.i(TAG, "listener=" + listener);
-            listener.onInitResult(cmSDKInitResult);
+            listener.onInitResult(result);
         }
     }
 

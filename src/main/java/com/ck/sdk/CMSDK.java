@@ -230,12 +230,12 @@ public class CMSDK {
 
 		private void loadCKPayGoods() {
 			LogUtil.i("CKSDK", "Start loadCKPayGoods");
-			String cmcc_del = SDKTools.getAssetConfigs(CKSDK.getInstance().getContext(), "ck_pay.xml");
-			if (cmcc_del == null) {
+			String xmlGoods = SDKTools.getAssetConfigs(CKSDK.getInstance().getContext(), "ck_pay.xml");
+			if (xmlGoods == null) {
 				LogUtil.e("CKSDK", "fail to load ck_pay.xml");
 				return;
 			} else {
-				LogUtil.i("CKSDK", "The lenovo_pay Str:" + cmcc_del);
+				LogUtil.i("CKSDK", "The lenovo_pay Str:" + xmlGoods);
 				XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
 				LogUtil.i("CKSDK", "Start XmlPullParser");
 				String productId;
@@ -244,7 +244,7 @@ public class CMSDK {
 				GoodInfo good;
 
 				try {
-					parser.setInput(new StringReader(cmcc_del)); // 设置输入流
+					parser.setInput(new StringReader(xmlGoods)); // 设置输入流
 
 					int eventType = parser.getEventType();
 					LogUtil.i("CKSDK", "eventType。。。"+eventType);

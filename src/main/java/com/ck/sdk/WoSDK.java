@@ -107,7 +107,7 @@ public class WoSDK {
 								"该商品没有计费点配置数据");
 			} else {
 				// The waresid value is the pay code handed to the Unicom call.
-				final String number = good.get("waresid");
+				final String waresid = good.get("waresid");
 				// The product id must be numeric. Otherwise NumberFormatException is reported as
 				// code 11 and no payment starts.
 				CkEventTool.setPayStart(Integer.toString(Constants.PAYTYPE_UNIPAY), Long.parseLong(params
@@ -117,7 +117,7 @@ public class WoSDK {
 					@Override
 					public void run() {
 						Utils.getInstances().pay(CKSDK.getInstance()
-										.getContext(), number,
+										.getContext(), waresid,
 								new Utils.UnipayPayResultListener() {
 
 									@Override

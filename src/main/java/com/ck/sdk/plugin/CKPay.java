@@ -92,7 +92,7 @@ public class CKPay {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								PayResult result = new PayResult();
 								result.setProductID(data.getProductId()); // 商品的Id。游戏填加在支付参数里面的商品Id，原样返回
 								result.setProductName(data.getProductName()); // 你支付时使用的命名

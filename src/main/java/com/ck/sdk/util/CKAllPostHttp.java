@@ -35,19 +35,19 @@ public class CKAllPostHttp {
 		new Thread(){
 			public void run() {
 
-				String mSDKUrl = "";
+				String url = "";
 				// The path is appended only when the configured URL lacks it, so a URL that
 				// already ends in the path is not doubled.
 				if(CKSDK.getInstance().getSdkSwichUrl().contains(SDKTYPEURL)) {
-					mSDKUrl = CKSDK.getInstance().getSdkSwichUrl();
+					url = CKSDK.getInstance().getSdkSwichUrl();
 				} else {
-					mSDKUrl = CKSDK.getInstance().getSdkSwichUrl() + "/" + SDKTYPEURL;
+					url = CKSDK.getInstance().getSdkSwichUrl() + "/" + SDKTYPEURL;
 				}
 
-				HashMap<String, String> mHashMap = RequestParamUtil.getPayWayRequest();
+				HashMap<String, String> params = RequestParamUtil.getPayWayRequest();
 				JSONObject dataResultObject = HttpPostUtil.doHttpPostReturnJsonObject(
-						mContext, mSDKUrl,
-						mHashMap);
+						mContext, url,
+						params);
 
 				if (dataResultObject != null) {
 					try {

@@ -155,11 +155,11 @@ public class DeviceUtil {
 	public static String getSIM(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSimSerialNumber();
-		if (imsi == null) {
-			imsi = "unknown";
+		String serial = tm.getSimSerialNumber();
+		if (serial == null) {
+			serial = "unknown";
 		}
-		return imsi;
+		return serial;
 	}
 
 	/**
@@ -257,23 +257,23 @@ public class DeviceUtil {
 	 * @return 格式化后的系统总内存
 	 */
 	public static String getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		long initial_memory = 0;
-		BufferedReader localBufferedReader;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String line;
+		long totalMemory = 0;
+		BufferedReader reader;
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-			String[] arrayOfString = str2.split("\\s+");
+			FileReader fileReader = new FileReader(memInfoPath);
+			reader = new BufferedReader(fileReader, 8192);
+			line = reader.readLine();// 读取meminfo第一行，系统总内存大小
+			String[] words = line.split("\\s+");
 			// The first line looks like "MemTotal: 2048000 kB", so index 1 is the KB value and
 			// times 1024 gives bytes. If reading fails, the formatted size of 0 is returned.
-			initial_memory = Integer.parseInt(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是B
-			localBufferedReader.close();
+			totalMemory = Integer.parseInt(words[1]) * 1024L;// 获得系统总内存，单位是B
+			reader.close();
 		} catch (IOException e) {
 			LogUtil.e(TAG, e.getMessage());
 		}
-		return Formatter.formatFileSize(context, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+		return Formatter.formatFileSize(context, totalMemory);// Byte转换为KB或者MB，内存大小规格化
 	}
 
 	/**
@@ -283,34 +283,34 @@ public class DeviceUtil {
 	 */
 	public static String getCpuInfo() {
 
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String line = "";
 		String[] cpuInfo = { "", "" }; // 1-cpu型号 //2-cpu频率
-		String[] arrayOfString;
+		String[] words;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader(cpuInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
 			// A multi-core device's file starts with "processor : N" lines, and the name stands on
 			// the "model name" line; older kernels start with "Processor : name". A file with
 			// neither gives "".
-			while (str2 != null && !str2.startsWith("Processor") && !str2.startsWith("model name")) {
-				str2 = localBufferedReader.readLine();
+			while (line != null && !line.startsWith("Processor") && !line.startsWith("model name")) {
+				line = reader.readLine();
 			}
-			if (str2 != null) {
-				arrayOfString = str2.split("\\s+");
+			if (line != null) {
+				words = line.split("\\s+");
 
 				// Words after the label and the colon are kept. Each word keeps a trailing
 				// space, and that space stays in the result.
-				for (int i = Arrays.asList(arrayOfString).indexOf(":") + 1; i < arrayOfString.length; i++) {
-					cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+				for (int i = Arrays.asList(words).indexOf(":") + 1; i < words.length; i++) {
+					cpuInfo[0] = cpuInfo[0] + words[i] + " ";
 				}
-				str2 = localBufferedReader.readLine();
-				arrayOfString = str2.split("\\s+");
-				cpuInfo[1] += arrayOfString[2];
+				line = reader.readLine();
+				words = line.split("\\s+");
+				cpuInfo[1] += words[2];
 			}
 
-			localBufferedReader.close();
+			reader.close();
 		} catch (IOException e) {
 			LogUtil.e(TAG, e.getMessage());
 		}
@@ -336,10 +336,10 @@ public class DeviceUtil {
 	public static String getResolution(Context context) {
 		WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// Width and height are in pixels and follow the current rotation.
-		int screenWidthDip = mWindowManager.getDefaultDisplay().getWidth(); // 屏幕宽（像素，如：3500px）
-		int screenHeightDip = mWindowManager.getDefaultDisplay().getHeight(); // 屏幕高（像素，如：2208px）
+		int screenWidth = mWindowManager.getDefaultDisplay().getWidth(); // 屏幕宽（像素，如：3500px）
+		int screenHeight = mWindowManager.getDefaultDisplay().getHeight(); // 屏幕高（像素，如：2208px）
 
-		return screenWidthDip+"*"+screenHeightDip;
+		return screenWidth+"*"+screenHeight;
 	}
 
 	/**
